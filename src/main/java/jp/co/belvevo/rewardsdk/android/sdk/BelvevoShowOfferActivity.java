@@ -15,9 +15,9 @@ public class BelvevoShowOfferActivity extends Activity {
     private static  String requestUrlExtra = "request_url";
 private static  String postDataExtra = "post_data";
 private static  String screenOrientationExtra = "screen_orientation";
-private static final String marketScheme = "market://";
-private static final String belvevoBrowserScheme = "zucksbrowser://";
-private static final String httpScheme = "http://";
+static final String marketScheme = "market://";
+static final String belvevoBrowserScheme = "zucksbrowser://";
+static final String httpScheme = "http://";
 
 
     WebView webView;
