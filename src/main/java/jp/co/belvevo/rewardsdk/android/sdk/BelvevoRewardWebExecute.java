@@ -60,7 +60,7 @@ public class BelvevoRewardWebExecute {
             final List<Advertiser> advList) {
         LogUtil.debug(TAG, "advertisers is or not installed check");
         Advertiser adv = null;
-        StringBuilder advprogramCodes = new StringBuilder();
+        StringBuilder programCodes = new StringBuilder();
         for (Iterator<Advertiser> all = advList.iterator(); all.hasNext();) {
             adv = all.next();
             String packageName = adv.getPackageName();
@@ -82,18 +82,18 @@ public class BelvevoRewardWebExecute {
                         Intent intent = new Intent();
                         intent.setAction("jp.co.belvevo.android.reward.DEFAULT");
                         intent.setData(Uri.parse(urlScheme));
-                        List<ResolveInfo> lri = pm.queryIntentActivities(
+                        List<ResolveInfo> handlers = pm.queryIntentActivities(
                                 intent, PackageManager.MATCH_DEFAULT_ONLY);
                         // Any activity that handles the custom action with this URI counts as
                         // installed.
-                        if (lri.size() > 0) {
+                        if (handlers.size() > 0) {
                             startUpFlag = true;
                         }
                     }
                 }
                 if (startUpFlag) {
-                    advprogramCodes.append(adv.getProgramCode());
-                    advprogramCodes.append(",");
+                    programCodes.append(adv.getProgramCode());
+                    programCodes.append(",");
                 }
             } else {
                 LogUtil.debug(TAG, "ProgramCode: " + adv.getProgramCode() + "; PackageName: "
@@ -103,9 +103,9 @@ public class BelvevoRewardWebExecute {
 
         String adPcodes = "";
         // Drops the trailing comma: "12,34," becomes "12,34".
-        if (advprogramCodes.length() > 0) {
-            adPcodes = advprogramCodes.substring(0,
-                    advprogramCodes.length() - 1);
+        if (programCodes.length() > 0) {
+            adPcodes = programCodes.substring(0,
+                    programCodes.length() - 1);
         }
         LogUtil.debug("", "return advProgramCodes:==" + adPcodes);
         return adPcodes;
@@ -145,18 +145,18 @@ public class BelvevoRewardWebExecute {
      */
     public String getProgramCode(final Context activity) {
         LogUtil.debug(TAG, "get programCode from database.");
-        String retStr = null;
-        ProgramCodeDao ppD = new ProgramCodeDao(activity);
+        String programCode = null;
+        ProgramCodeDao dao = new ProgramCodeDao(activity);
         try {
-            ppD.open();
-            LogUtil.debug("", "dao.getPCODE...." + "====" + ppD.getProgramCode());
-            retStr = ppD.getProgramCode();
+            dao.open();
+            LogUtil.debug("", "dao.getPCODE...." + "====" + dao.getProgramCode());
+            programCode = dao.getProgramCode();
         } catch (SQLException e) {
             LogUtil.error(TAG, "get programCode error.", e);
         } finally {
-            ppD.close();
+            dao.close();
         }
-        return retStr;
+        return programCode;
     }
 
     // get uuid
@@ -182,19 +182,19 @@ public class BelvevoRewardWebExecute {
      */
     public boolean hasProgramCode(final Context activity, final String pCode) {
         LogUtil.debug(TAG, "get programCode from database.");
-        boolean retStr = false;
-        ProgramCodeDao ppD = new ProgramCodeDao(
+        boolean found = false;
+        ProgramCodeDao dao = new ProgramCodeDao(
                 activity);
         try {
-            ppD.open();
+            dao.open();
             LogUtil.debug("", "has Pcode in db");
-            retStr = ppD.hasProgramCode(pCode);
+            found = dao.hasProgramCode(pCode);
         } catch (SQLException e) {
             LogUtil.error(TAG, "get programCode error.", e);
         } finally {
-            ppD.close();
+            dao.close();
         }
-        return retStr;
+        return found;
     }
 
     public void measureCV(final Context context,
@@ -260,8 +260,8 @@ public class BelvevoRewardWebExecute {
         // show offer(CustomerID and PublisherCode)
         OfferConfig config = new OfferConfig(
                 publisherCode, uuid, userId, userKey, incentive,page, count,order, where);
-        OfferLauncher showoffer = new OfferLauncher(context);
-        showoffer.show(config,orientation);
+        OfferLauncher launcher = new OfferLauncher(context);
+        launcher.show(config,orientation);
 
         LogUtil.debug(TAG, "show offer end-----.");
     }
