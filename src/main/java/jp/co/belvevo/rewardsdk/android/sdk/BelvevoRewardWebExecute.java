@@ -56,7 +56,7 @@ public class BelvevoRewardWebExecute {
      * either installed or reachable through their URL scheme. If A and C qualify the result is
      * "A,C"; if none qualify it is "". A null list throws.
      */
-    final String checkAdvertiser(final Context activity,
+    final String checkAdvertiser(final Context context,
             final List<Advertiser> advList) {
         LogUtil.debug(TAG, "advertisers is or not installed check");
         Advertiser adv = null;
@@ -68,17 +68,17 @@ public class BelvevoRewardWebExecute {
             boolean startUpFlag = false;
             // hasProgramCode returns false on a database error, so the code is then treated as not
             // yet stored.
-            if (!hasProgramCode(activity, adv.getProgramCode())) {
+            if (!hasProgramCode(context, adv.getProgramCode())) {
                 LogUtil.debug("", adv.getProgramCode() + "");
                 LogUtil.debug(TAG, "ProgramCode: " + adv.getProgramCode() + "; PackageName: "
                         + packageName + ";UrlScheme: " + urlScheme);
-                if (PackageChecker.isInstalled(activity, packageName)) {
+                if (PackageChecker.isInstalled(context, packageName)) {
                     startUpFlag = true;
                 } else {
                     // A null or empty scheme skips the intent lookup, leaving the advertiser
                     // excluded.
                     if (urlScheme != null && !urlScheme.equals("")) {
-                        PackageManager pm = activity.getPackageManager();
+                        PackageManager pm = context.getPackageManager();
                         Intent intent = new Intent();
                         intent.setAction("jp.co.belvevo.android.reward.DEFAULT");
                         intent.setData(Uri.parse(urlScheme));
@@ -143,10 +143,10 @@ public class BelvevoRewardWebExecute {
     /**
      * Returns null on a database error. The DAO is closed in every case.
      */
-    public String getProgramCode(final Context activity) {
+    public String getProgramCode(final Context context) {
         LogUtil.debug(TAG, "get programCode from database.");
         String programCode = null;
-        ProgramCodeDao dao = new ProgramCodeDao(activity);
+        ProgramCodeDao dao = new ProgramCodeDao(context);
         try {
             dao.open();
             LogUtil.debug("", "dao.getPCODE...." + "====" + dao.getProgramCode());
@@ -180,11 +180,11 @@ public class BelvevoRewardWebExecute {
     /**
      * Returns false on a database error.
      */
-    public boolean hasProgramCode(final Context activity, final String pCode) {
+    public boolean hasProgramCode(final Context context, final String pCode) {
         LogUtil.debug(TAG, "get programCode from database.");
         boolean found = false;
         ProgramCodeDao dao = new ProgramCodeDao(
-                activity);
+                context);
         try {
             dao.open();
             LogUtil.debug("", "has Pcode in db");
