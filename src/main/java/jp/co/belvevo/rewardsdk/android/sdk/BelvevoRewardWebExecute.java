@@ -167,8 +167,7 @@ public class BelvevoRewardWebExecute {
         UuidDao uuidDao = new UuidDao(context);
         try {
             uuidDao.open();
-            String uuid = uuidDao.getUuid();
-            return uuid;
+            return uuidDao.getUuid();
         } catch (SQLException e) {
             LogUtil.error(TAG, "get uuid error.", e);
         } finally {
