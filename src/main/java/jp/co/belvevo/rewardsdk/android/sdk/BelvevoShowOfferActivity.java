@@ -69,10 +69,10 @@ static final String httpScheme = "http://";
             postData = intent.getStringExtra(postDataExtra);
         }
         webView = new WebView(this);
-        ViewGroup.LayoutParams fp = new ViewGroup.LayoutParams(
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT,
                 ViewGroup.LayoutParams.FILL_PARENT);
-        webView.setLayoutParams(fp);
+        webView.setLayoutParams(layoutParams);
         webView.getSettings().setJavaScriptEnabled(true);
         
         // postData is sent as a query string: "base" with "a=1" becomes "base?a=1".
