@@ -24,7 +24,7 @@ import jp.co.belvevo.rewardsdk.android.util.LogUtil;
  * showOffer call.
  */
 public class BelvevoRewardWebExecute {
-    private static final String TAG = "jp.co.belvevo.rewardsdk.android";
+    static final String TAG = "jp.co.belvevo.rewardsdk.android";
     /**
      * Public and static; each measureCV call overwrites it.
      */

@@ -24,7 +24,6 @@ import jp.co.belvevo.rewardsdk.android.util.LogUtil;
  * stores their program codes so that none is reported again.
  */
 public class MeasureCVThread extends Thread {
-    private static final String TAG = "jp.co.belvevo.rewardsdk.android";
     private final BelvevoRewardWebExecute executor;
     private final Context context;
     private final String code;
@@ -61,7 +60,7 @@ public class MeasureCVThread extends Thread {
                 dao.close();
             }
         } catch (IOException | JSONException | SQLException e) {
-            LogUtil.error(TAG, "measure cv error.", e);
+            LogUtil.error(BelvevoRewardWebExecute.TAG, "measure cv error.", e);
         }
     }
 

@@ -33,7 +33,7 @@ import stub.AdServer;
 /** The reward SDK as the manifest joins it, with the ad-server stand-in at its address. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkTest {
-    private static final String TAG = "jp.co.belvevo.rewardsdk.android";
+    private static final String TAG = BelvevoRewardWebExecute.TAG;
     private static final String SERVER = "http://127.0.0.1:18080/";
     private final Application app = RuntimeEnvironment.getApplication();
     private final BelvevoRewardWebExecute sdk = BelvevoRewardWebExecute.getInstance();
